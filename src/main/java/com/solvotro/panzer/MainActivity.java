@@ -319,9 +319,9 @@ public class MainActivity extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// All sound is stopped before the native game is shut down.
+		// Sound stops here; the native game is shut down only in onDestroy, so a return to the
+		// activity resumes a live game.
 		NdkInteropClass.stopAllSound();
-		NdkInteropClass.androidGameShutdown();
 	}
 	
 	@Override
@@ -332,6 +332,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		NdkInteropClass.androidGameShutdown();
 		// Any exception from the service lookup or the call is caught and dropped, so onDestroy
 		// always returns normally.
 		try {

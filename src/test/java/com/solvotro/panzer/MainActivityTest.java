@@ -116,9 +116,14 @@ public class MainActivityTest {
 		assertEquals(List.of("androidGmaeResume", "androidGamePause"), calls);
 		calls.clear();
 		controller.stop();
-		assertEquals(List.of("stopAllSound", "androidGameShutdown"), calls);
+		assertEquals(List.of("stopAllSound"), calls);
+		// Coming back after leaving briefly finds the game still running.
+		controller.restart().resume();
+		assertEquals(List.of("stopAllSound", "androidGmaeResume"), calls);
+		calls.clear();
 
-		controller.destroy();
+		controller.pause().stop().destroy();
+		assertEquals(List.of("androidGamePause", "stopAllSound", "androidGameShutdown"), calls);
 		MainActivity activity = controller.get();
 		ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		assertEquals(activity.getPackageName(), shadowOf(activityManager).getBackgroundPackage());
