@@ -336,8 +336,8 @@ public class MainActivity extends Activity {
 		// Any exception from the service lookup or the call is caught and dropped, so onDestroy
 		// always returns normally.
 		try {
-		    ActivityManager nap = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
-		    nap.restartPackage(getPackageName()); 
+		    ActivityManager activityManager = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
+		    activityManager.restartPackage(getPackageName()); 
 		} catch (Exception e) {
 		}
 	}
